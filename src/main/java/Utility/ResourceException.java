@@ -1,0 +1,9 @@
+package Utility;
+
+import java.io.IOException;
+
+public class ResourceException extends IOException {
+    public ResourceException(String message) {
+        super(message);
+    }
+}
