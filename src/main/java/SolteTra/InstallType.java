@@ -85,6 +85,11 @@ public class InstallType extends MyPanel {
 
 	}
 
+	// Provides specific hooks for action on entry focus.
+	public void action()
+	{
+	}
+
 	// Provides specific hooks for what to do in the next button.
 	public boolean next()
 	{
