@@ -1189,17 +1189,10 @@ public class SolteTra_2 extends java.applet.Applet implements Runnable,ActionLis
         {
             if (isApplet)
             {
-                String url = ("/"+Resource.getPath()+"index.html").replace ('\\', '/');
                 AppletContext applet = getAppletContext();
                 try
                 {
-		    String addString = "";
-		    if(!PC)
-		    {
-			addString = "//";
-		    }
-
-                    URL page = new URL ("file", addString, url);
+                    URL page = new File (Resource.getPath()+"index.html").toURI().toURL();
                     try {Thread.sleep(1000);}catch(Exception e){}
                     showStatus (Translate.getTranslation("Opening "+productName+" for the first time ..."));
                     applet.showDocument(page);

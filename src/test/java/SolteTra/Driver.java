@@ -18,8 +18,8 @@ import java.awt.event.ItemEvent;
 import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 
-// Test driver, run in a child JVM: starts the installer (standalone, or as an applet in the
-// browser stand-in) and answers its windows as a user would, one step per argument:
+// Test driver, run in a child JVM: starts the installer (first argument "standalone", or the
+// package folder for the applet in the browser stand-in) and answers its windows as a user would, one step per argument:
 //   wait:TEXT  the newest showing window with TEXT in its title or contents becomes current
 //   click:LABEL  check:LABEL  choose:ITEM  open:ITEM  text:N=VALUE  close  dump
 // Every window it waits for is printed, so a test reads what the user was shown.
@@ -40,7 +40,10 @@ public class Driver implements Runnable
 		Thread t = new Thread(new Driver(steps));
 		t.setDaemon(true);
 		t.start();
-		SolteTra_2.main(new String[0]);
+		if (args[0].equals("standalone"))
+			SolteTra_2.main(new String[0]);
+		else
+			Class.forName("Browser").getMethod("main", String[].class).invoke(null, (Object) new String[] {args[0]});
 	}
 
 	public void run()

@@ -5,17 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.io.ByteArrayOutputStream;
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
@@ -52,17 +54,27 @@ public class InstallerTest
 				"-cp", System.getProperty("java.class.path"), "SolteTra.Driver"));
 		cmd.addAll(Arrays.asList(steps));
 		Process p = new ProcessBuilder(cmd).directory(pkg).redirectErrorStream(true).start();
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		Thread reader = new Thread(() -> { try { p.getInputStream().transferTo(bytes); } catch (Exception e) {} });
+		StringBuffer lines = new StringBuffer();
+		// The web install leaves the browser open: it is ended once the installed page is shown.
+		Thread reader = new Thread(() -> {
+			try (BufferedReader in = new BufferedReader(new InputStreamReader(p.getInputStream())))
+			{
+				for (String line; (line = in.readLine()) != null; )
+					if (lines.append(line).append('\n') != null && line.startsWith("showDocument: "))
+						p.destroy();
+			}
+			catch (Exception e) {}
+		});
 		reader.start();
 		boolean ended = p.waitFor(120, TimeUnit.SECONDS);
 		if (!ended)
 			p.destroyForcibly().waitFor();
 		reader.join();
-		out = bytes.toString();
+		out = lines.toString();
 		if (!ended)
 			fail("installer did not end:\n" + out);
-		assertEquals(out, exitCode, p.exitValue());
+		if (exitCode != WEB)
+			assertEquals(out, exitCode, p.exitValue());
 	}
 
 	static String[] concat(String[]... parts)
@@ -78,6 +90,7 @@ public class InstallerTest
 		return concat(new String[] {"standalone"}, concat(parts));
 	}
 
+	static final int WEB = -1;
 	static final String DIR = "Selecting the Installation Directory", BROWSER = "Selecting the Internet Browser";
 	static final String[] LICENCE = {"wait:Accept", "check:Accept", "click:OK", "wait:" + DIR};
 
@@ -174,5 +187,74 @@ public class InstallerTest
 				"wait:successfully copied", "click:OK"}));
 		assertTrue(out, out.contains("SolteTra.updateHtml::Error: Can't find the file."));
 		assertTrue(new File(dir, "Configware/cw_ie.html").isFile());
+	}
+
+	static final String[] CLIENT_SERVER = {"wait:Accept", "check:Accept", "click:OK", "wait:Select the communication mode",
+			"check:Client-server, browser-based mode - Communication to device through server", "click:Next >", "wait:" + DIR};
+
+	String[] clientServer(File www, String alias, String port, String java)
+	{
+		return concat(CLIENT_SERVER, new String[] {"text:0=" + www, "text:1=" + dir, "click:Next >", "wait:Setting the Web Alias",
+				"text:0=" + alias, "click:Next >", "wait:Setting the Configware Server Communication Port",
+				"text:0=" + port, "click:Next >", "wait:Setting the Java Interpreter",
+				"text:0=" + java, "click:Next >", "wait:Setting the Configware Security mode"});
+	}
+
+	@Test
+	public void webInstallClientServer() throws Exception
+	{
+		File www = tmp.newFolder("www"), java = new File(tmp.newFolder("jre"), "java");
+		Files.write(java.toPath(), new byte[0]);
+		run(WEB, concat(new String[] {pkg.toString()}, clientServer(www, "cw", "8080", java.toString()), new String[] {
+				"check:Encrypted Session", "click:Next >", "wait:Installation Summary", "click:Finish",
+				"wait:successfully copied to your local drive and starting.", "click:OK"}));
+		File cw = new File(dir, "Configware");
+		assertEquals("showStatus: Downloading package files... \nshowStatus: Extracting program files....\n"
+				+ "showStatus: Done\nshowStatus: Finished\nshowStatus: Opening Configware for the first time ...\n"
+				+ "showDocument: " + new File(cw, "index.html").toURI().toURL(),
+				out.lines().filter(l -> l.startsWith("show")).collect(Collectors.joining("\n")));
+		Properties config = load(new File(cw, "Nms/config.nms"));
+		assertEquals("yes", config.getProperty("Client_Server_Communication"));
+		assertEquals("8080", config.getProperty("port"));
+		assertEquals("/cw", config.getProperty("alias"));
+		assertEquals(java.toString(), config.getProperty("javaPath"));
+		assertEquals("Encrypted Session", config.getProperty("Security_Mode"));
+		assertEquals("webApplet", config.getProperty("installType"));
+		assertEquals("rm -rf \"" + cw + "/\"\n", read(new File(cw, "uninstall")));
+		assertFalse("no start script for the web install", new File(cw, "Configware").exists());
+		for (String page : new String[] {"cw_ie.html", "cw_ns.html"})
+			assertTrue(read(new File(cw, page)).endsWith("\t<param NAME = CLIENT_SERVER VALUE =\"yes\">\n"
+					+ "\t<param NAME = ALIAS VALUE =\"/cw\">\n\t<param NAME = JAVA VALUE =\"java\">\n"
+					+ "\t<param NAME = SECURITY VALUE =\"Encrypted Session\">\n\t<param NAME = PORT VALUE =\"8080\">\n</applet>"));
+		assertTrue(read(new File(www, "java")).endsWith("cd \"" + dir + "/Configware\"\nDISPLAY=localhost:0\nexport DISPLAY\n" + java + " $*"));
+		assertEquals(dir + "/\n", read(new File(home, "configware.ini")));
+	}
+
+	@Test
+	public void clientServerPanelsCheckTheirAnswers() throws Exception
+	{
+		File www = tmp.newFolder("www");
+		run(0, concat(new String[] {pkg.toString()}, CLIENT_SERVER, new String[] {
+				"text:0=" + www + "/missing", "click:Next >", "wait:/missing does not exist !", "click:OK", "wait:" + DIR,
+				"text:0=" + www, "text:1=" + dir, "click:Next >", "wait:Setting the Web Alias",
+				"text:0= ", "click:Next >", "wait:Please specify a name for the alias.", "click:OK", "wait:Setting the Web Alias",
+				"text:0=cw", "click:Next >", "wait:Setting the Configware Server Communication Port",
+				"text:0=1023", "click:Next >", "wait:Please enter a valid port (1024 - 65535).", "click:OK", "wait:Communication Port",
+				"text:0=65536", "click:Next >", "wait:Please enter a valid port (1024 - 65535).", "click:OK", "wait:Communication Port",
+				"text:0=65535", "click:Next >", "wait:Setting the Java Interpreter",
+				"text:0=" + www + "/java", "click:Next >", "wait:/java does not exist !", "click:OK", "wait:Java Interpreter",
+				"text:0=" + www, "click:Next >", "wait: is not a file !", "click:OK", "wait:Java Interpreter", "click:Exit"}));
+		assertFalse(dir.exists());
+	}
+
+	@Test
+	public void webInstallStandaloneModeWritesOnlyTheModeParam() throws Exception
+	{
+		run(WEB, pkg.toString(), "wait:Accept", "check:Accept", "click:OK", "wait:Select the communication mode", "click:Next >",
+				"wait:" + DIR, "text:0=" + dir, "click:Next >", "wait:Installation Summary", "click:Finish",
+				"wait:successfully copied", "click:OK");
+		File cw = new File(dir, "Configware");
+		assertEquals("false", load(new File(cw, "Nms/config.nms")).getProperty("Client_Server_Communication"));
+		assertTrue(read(new File(cw, "cw_ie.html")).endsWith("<param NAME = CLIENT_SERVER VALUE =\"no\">\n</applet>"));
 	}
 }
