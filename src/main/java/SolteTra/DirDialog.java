@@ -156,7 +156,7 @@ public class DirDialog extends Dialog implements ActionListener {
 
 		//Check if there is a previous version installed.
 		//The ini file in the user.home directory holds its directory.
-		String iniPath=userHome+File.separator+"Configware"+".ini";
+		String iniPath=userHome+File.separator+"configware"+".ini";
 		File f= new File (iniPath);
 
 		if (f.exists())

@@ -192,22 +192,27 @@ public class InstallerTest
 	static final String[] CLIENT_SERVER = {"wait:Accept", "check:Accept", "click:OK", "wait:Select the communication mode",
 			"check:Client-server, browser-based mode - Communication to device through server", "click:Next >", "wait:" + DIR};
 
-	String[] clientServer(File www, String alias, String port, String java)
+	File www, java;
+
+	// A client-server web install into dir, with www as wwwroot.
+	void webInstall() throws Exception
 	{
-		return concat(CLIENT_SERVER, new String[] {"text:0=" + www, "text:1=" + dir, "click:Next >", "wait:Setting the Web Alias",
-				"text:0=" + alias, "click:Next >", "wait:Setting the Configware Server Communication Port",
-				"text:0=" + port, "click:Next >", "wait:Setting the Java Interpreter",
-				"text:0=" + java, "click:Next >", "wait:Setting the Configware Security mode"});
+		www = tmp.newFolder("www");
+		java = new File(tmp.newFolder("jre"), "java");
+		Files.write(java.toPath(), new byte[0]);
+		run(WEB, concat(new String[] {pkg.toString()}, CLIENT_SERVER, new String[] {
+				"text:0=" + www, "text:1=" + dir, "click:Next >", "wait:Setting the Web Alias",
+				"text:0=cw", "click:Next >", "wait:Setting the Configware Server Communication Port",
+				"text:0=8080", "click:Next >", "wait:Setting the Java Interpreter",
+				"text:0=" + java, "click:Next >", "wait:Setting the Configware Security mode",
+				"check:Encrypted Session", "click:Next >", "wait:Installation Summary", "click:Finish",
+				"wait:successfully copied to your local drive and starting.", "click:OK"}));
 	}
 
 	@Test
 	public void webInstallClientServer() throws Exception
 	{
-		File www = tmp.newFolder("www"), java = new File(tmp.newFolder("jre"), "java");
-		Files.write(java.toPath(), new byte[0]);
-		run(WEB, concat(new String[] {pkg.toString()}, clientServer(www, "cw", "8080", java.toString()), new String[] {
-				"check:Encrypted Session", "click:Next >", "wait:Installation Summary", "click:Finish",
-				"wait:successfully copied to your local drive and starting.", "click:OK"}));
+		webInstall();
 		File cw = new File(dir, "Configware");
 		assertEquals("showStatus: Downloading package files... \nshowStatus: Extracting program files....\n"
 				+ "showStatus: Done\nshowStatus: Finished\nshowStatus: Opening Configware for the first time ...\n"
@@ -256,5 +261,26 @@ public class InstallerTest
 		File cw = new File(dir, "Configware");
 		assertEquals("false", load(new File(cw, "Nms/config.nms")).getProperty("Client_Server_Communication"));
 		assertTrue(read(new File(cw, "cw_ie.html")).endsWith("<param NAME = CLIENT_SERVER VALUE =\"no\">\n</applet>"));
+	}
+
+	@Test
+	public void reinstallOffersThePreviousAnswers() throws Exception
+	{
+		webInstall();
+		File config = new File(dir, "Configware/Nms/config.nms");
+		Files.write(config.toPath(), (read(config) + "MAX_SNMP_TABLE_ROWS=900\n").getBytes());
+		run(WEB, pkg.toString(), "wait:Accept", "check:Accept", "click:OK", "wait:Select the communication mode", "click:Next >",
+				"wait:" + DIR, "click:Browse", "wait:Select Directory", "click:Select", "wait:" + DIR,
+				"click:Next >", "wait:Web Alias", "click:Next >", "wait:Communication Port", "click:Next >", "wait:Java Interpreter",
+				"click:Next >", "wait:Security mode", "click:Next >", "wait:Installation Summary", "click:Finish",
+				"wait:successfully copied", "click:OK");
+		assertTrue("the directory dialog opens in the old directory", out.contains(dir.getName() + "/\n  \n  ..  "));
+		assertTrue(out, out.contains("- Configware will be installed in directory: \"" + dir + "/\".\n"
+				+ "  - The alias of the Configware's CGI directory will be:\n  \thttp://<Web_Server_IP>/cw\n"
+				+ "  - The communication port: 8080\n  - The absolute path of your Java interpreter is: \"" + java + "\".\n"
+				+ "  - The security method Configware uses when accessed from a remote client is Encrypted Session\n"));
+		Properties p = load(config);
+		assertEquals("900", p.getProperty("MAX_SNMP_TABLE_ROWS"));
+		assertEquals("yes", p.getProperty("Client_Server_Communication"));
 	}
 }
