@@ -190,7 +190,7 @@ public class FileTree extends Panel implements ActionListener, ItemListener
      String l = "";
      dirList.removeAll();
      if (scurrdir.startsWith(sep))
-       dirList.addItem(sep);
+       dirList.addItem(l = sep);
      while (st.hasMoreElements())
      {
        String s = st.nextElement().toString();

@@ -34,6 +34,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.WindowEvent;
+import java.awt.event.WindowListener;
 import java.io.BufferedWriter;
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -52,7 +53,7 @@ import java.util.Vector;
 
 import netscape.security.PrivilegeManager;
 
-public class SolteTra_2 extends java.applet.Applet implements Runnable,ActionListener
+public class SolteTra_2 extends java.applet.Applet implements Runnable,ActionListener,WindowListener
 {
     public static final String productName = "Configware";
 
@@ -1008,7 +1009,8 @@ public class SolteTra_2 extends java.applet.Applet implements Runnable,ActionLis
 
     public void windowClosing(WindowEvent we)
     {
-        finishInstall();
+        // Not on the event thread: finishInstall waits for its message box.
+        new Thread() { public void run() { finishInstall(); } }.start();
     }
     public void windowOpened(WindowEvent we)
     {
@@ -1766,6 +1768,7 @@ public class SolteTra_2 extends java.applet.Applet implements Runnable,ActionLis
         ((CardLayout)card.getLayout()).first(card);
 
         f = new Frame();
+        f.addWindowListener(this);
         f.setBackground(Color.lightGray);
         buttons = addButtons();
         position(f);

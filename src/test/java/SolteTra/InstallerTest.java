@@ -283,4 +283,28 @@ public class InstallerTest
 		assertEquals("900", p.getProperty("MAX_SNMP_TABLE_ROWS"));
 		assertEquals("yes", p.getProperty("Client_Server_Communication"));
 	}
+
+	@Test
+	public void closingTheWizardWindowCancels() throws Exception
+	{
+		run(1, steps(LICENCE, new String[] {"text:0=" + dir, "close", "wait:was not completed", "click:OK"}));
+		assertFalse(dir.exists());
+	}
+
+	@Test
+	public void directoryDialogWalksTheTree() throws Exception
+	{
+		File a = tmp.newFolder("a");
+		home = tmp.newFolder("a", "b");
+		new File(home, "c").mkdir();
+		String list = "\n  \n  ..  ";
+		run(1, steps(LICENCE, new String[] {"click:Browse", "wait:Select Directory", "choose:" + a + "/", "dump",
+				"open:b", "dump", "open:..", "dump", "click:Select", "wait:" + DIR, "close", "wait:was not completed", "click:OK"}));
+		String[] dumps = out.split("WINDOW Select Directory\n");
+		assertTrue(dumps[1], dumps[1].contains("  /\n  /tmp/\n") && dumps[1].contains(home + "/" + list));
+		assertTrue(dumps[2], dumps[2].contains(a + "/" + list) && dumps[2].contains("\n  b  "));
+		assertTrue(dumps[3], dumps[3].contains(home + "/" + list) && dumps[3].contains("\n  c  "));
+		assertTrue(dumps[4], dumps[4].contains(a + "/" + list));
+		assertTrue(out, out.contains("\n  " + a + "/\n  Browse\n"));
+	}
 }
