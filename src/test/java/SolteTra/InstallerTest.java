@@ -35,7 +35,8 @@ public class InstallerTest
 	public TemporaryFolder tmp = new TemporaryFolder();
 
 	File pkg, home, dir, browser;
-	String out;
+	String out, classPath = System.getProperty("java.class.path");
+	List<String> options = new ArrayList<>();
 
 	@Before
 	public void setUp() throws Exception
@@ -50,8 +51,9 @@ public class InstallerTest
 
 	void run(int exitCode, String... steps) throws Exception
 	{
-		List<String> cmd = new ArrayList<>(Arrays.asList("java", "-Duser.home=" + home,
-				"-cp", System.getProperty("java.class.path"), "SolteTra.Driver"));
+		List<String> cmd = new ArrayList<>(Arrays.asList("java", "-Duser.home=" + home));
+		cmd.addAll(options);
+		cmd.addAll(Arrays.asList("-cp", classPath, "SolteTra.Driver"));
 		cmd.addAll(Arrays.asList(steps));
 		Process p = new ProcessBuilder(cmd).directory(pkg).redirectErrorStream(true).start();
 		StringBuffer lines = new StringBuffer();
@@ -306,5 +308,17 @@ public class InstallerTest
 		assertTrue(dumps[3], dumps[3].contains(home + "/" + list) && dumps[3].contains("\n  c  "));
 		assertTrue(dumps[4], dumps[4].contains(a + "/" + list));
 		assertTrue(out, out.contains("\n  " + a + "/\n  Browse\n"));
+	}
+
+	@Test
+	public void bundleOnTheClasspathTranslatesTheTexts() throws Exception
+	{
+		File nls = tmp.newFolder("bundle", "Nls");
+		Files.write(new File(nls, "TS_for_wb_fr_FR.properties").toPath(), ("Accept=Accepter\nExit=Quitter\n"
+				+ "Installation_of_Configware_1.4_was_not_completed.=L'installation de Configware 1.4 n'est pas terminee.\n").getBytes());
+		classPath = nls.getParent() + File.pathSeparator + classPath;
+		options.addAll(Arrays.asList("-Duser.language=fr", "-Duser.country=FR"));
+		run(1, "standalone", "wait:Accepter", "click:Quitter", "wait:n'est pas terminee.", "click:OK");
+		assertTrue(out, out.contains("Otherwise click Exit to quit the setup."));
 	}
 }
