@@ -51,7 +51,7 @@ public class InstallerTest
 
 	void run(int exitCode, String... steps) throws Exception
 	{
-		List<String> cmd = new ArrayList<>(Arrays.asList("java", "-Duser.home=" + home));
+		List<String> cmd = new ArrayList<>(Arrays.asList(System.getProperty("java.home") + "/bin/java", "-Duser.home=" + home));
 		cmd.addAll(options);
 		cmd.addAll(Arrays.asList("-cp", classPath, "SolteTra.Driver"));
 		cmd.addAll(Arrays.asList(steps));
@@ -62,8 +62,11 @@ public class InstallerTest
 			try (BufferedReader in = new BufferedReader(new InputStreamReader(p.getInputStream())))
 			{
 				for (String line; (line = in.readLine()) != null; )
-					if (lines.append(line).append('\n') != null && line.startsWith("showDocument: "))
+				{
+					lines.append(line).append('\n');
+					if (line.startsWith("showDocument: "))
 						p.destroy();
+				}
 			}
 			catch (Exception e) {}
 		});
