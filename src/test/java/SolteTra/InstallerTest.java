@@ -97,7 +97,9 @@ public class InstallerTest
 
 	static final int WEB = -1;
 	static final String DIR = "Selecting the Installation Directory", BROWSER = "Selecting the Internet Browser";
-	static final String[] LICENCE = {"wait:Accept", "check:Accept", "click:OK", "wait:" + DIR};
+	static final String[] ACCEPT = {"wait:Accept", "check:Accept", "click:OK"};
+	static final String[] LICENCE = concat(ACCEPT, new String[] {"wait:" + DIR});
+	static final String[] WEB_LICENCE = concat(ACCEPT, new String[] {"wait:Select the communication mode"});
 
 	String[] toSummary()
 	{
@@ -194,8 +196,8 @@ public class InstallerTest
 		assertTrue(new File(dir, "Configware/cw_ie.html").isFile());
 	}
 
-	static final String[] CLIENT_SERVER = {"wait:Accept", "check:Accept", "click:OK", "wait:Select the communication mode",
-			"check:Client-server, browser-based mode - Communication to device through server", "click:Next >", "wait:" + DIR};
+	static final String[] CLIENT_SERVER = concat(WEB_LICENCE, new String[] {
+			"check:Client-server, browser-based mode - Communication to device through server", "click:Next >", "wait:" + DIR});
 
 	File www, java;
 
@@ -260,9 +262,9 @@ public class InstallerTest
 	@Test
 	public void webInstallStandaloneModeWritesOnlyTheModeParam() throws Exception
 	{
-		run(WEB, pkg.toString(), "wait:Accept", "check:Accept", "click:OK", "wait:Select the communication mode", "click:Next >",
+		run(WEB, concat(new String[] {pkg.toString()}, WEB_LICENCE, new String[] {"click:Next >",
 				"wait:" + DIR, "text:0=" + dir, "click:Next >", "wait:Installation Summary", "click:Finish",
-				"wait:successfully copied", "click:OK");
+				"wait:successfully copied", "click:OK"}));
 		File cw = new File(dir, "Configware");
 		assertEquals("false", load(new File(cw, "Nms/config.nms")).getProperty("Client_Server_Communication"));
 		assertTrue(read(new File(cw, "cw_ie.html")).endsWith("<param NAME = CLIENT_SERVER VALUE =\"no\">\n</applet>"));
@@ -274,11 +276,11 @@ public class InstallerTest
 		webInstall();
 		File config = new File(dir, "Configware/Nms/config.nms");
 		Files.write(config.toPath(), (read(config) + "MAX_SNMP_TABLE_ROWS=900\n").getBytes());
-		run(WEB, pkg.toString(), "wait:Accept", "check:Accept", "click:OK", "wait:Select the communication mode", "click:Next >",
+		run(WEB, concat(new String[] {pkg.toString()}, WEB_LICENCE, new String[] {"click:Next >",
 				"wait:" + DIR, "click:Browse", "wait:Select Directory", "click:Select", "wait:" + DIR,
 				"click:Next >", "wait:Web Alias", "click:Next >", "wait:Communication Port", "click:Next >", "wait:Java Interpreter",
 				"click:Next >", "wait:Security mode", "click:Next >", "wait:Installation Summary", "click:Finish",
-				"wait:successfully copied", "click:OK");
+				"wait:successfully copied", "click:OK"}));
 		assertTrue("the directory dialog opens in the old directory", out.contains(dir.getName() + "/\n  \n  ..  "));
 		assertTrue(out, out.contains("- Configware will be installed in directory: \"" + dir + "/\".\n"
 				+ "  - The alias of the Configware's CGI directory will be:\n  \thttp://<Web_Server_IP>/cw\n"
