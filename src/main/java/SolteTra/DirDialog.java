@@ -166,6 +166,7 @@ public class DirDialog extends Dialog implements ActionListener {
 			{
 				BufferedReader br= new BufferedReader(new InputStreamReader(new FileInputStream(f)));
 				dir=br.readLine();
+				br.close();
 
 				//Read only the first line.
 				if (dir!=null)

@@ -56,7 +56,7 @@ public class Finish extends MyPanel implements ActionListener{
 
 		String type = (String)SolteTra_2.getItem("installType");
 		if(type != null)
-			standAlone = type.equals("standalone");
+			standAlone = type.equals("standAlone");
 
 		// Iterate over the panels...
 		for(i=0; i<SolteTra_2.panels.size(); i++)

@@ -80,7 +80,7 @@ public class InstallType extends MyPanel {
 			if (val.equals("yes"))
 				indirect.setState(true);
 			else
-				direct.setEnabled(true);
+				direct.setState(true);
 		}
 
 	}
@@ -124,10 +124,9 @@ public class InstallType extends MyPanel {
 			String str="- Configware will be accessible via the Web.\n";
 
 			String clienServer = (String)SolteTra_2.getItem("client-server");
-			if(clienServer!=null)
+			if(clienServer!=null && clienServer.equals("yes"))
 			{
-				if(clienServer.equals("yes"))
-					str+="The communication to the devices will be indirect, through the server.\n";
+				str+="The communication to the devices will be indirect, through the server.\n";
 			}
 			else
 			{

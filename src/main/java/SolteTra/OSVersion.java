@@ -217,6 +217,7 @@ public class OSVersion extends MyPanel implements ActionListener {
          } catch (Throwable e) {
             System.err.println("\t *** Failed! Permission denied by user or other exception while enabling privilege.");
             e.printStackTrace();
+            SolteTra_2.addError("OSVersion::Error ["+e+"]");
             return ;
           }
 
@@ -264,7 +265,7 @@ public class OSVersion extends MyPanel implements ActionListener {
                 bout.newLine();
                 bout.write("export DISPLAY");
                 bout.newLine();
-                bout.write(path+" $*");
+                bout.write(fname+" $*");
                 bout.flush();
                 bout.close();
 		SolteTra_2.setAccessPermissions("777",fout.toString());

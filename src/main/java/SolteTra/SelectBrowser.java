@@ -96,8 +96,8 @@ public class SelectBrowser extends MyPanel implements ActionListener {
 
 		if (fileName != null && !fileName.trim().equals("")) {
 
-			fileName.replace('/', File.separatorChar);
-			fileName.replace('\\', File.separatorChar);
+			fileName = fileName.replace('/', File.separatorChar);
+			fileName = fileName.replace('\\', File.separatorChar);
 
 			File file = new File(fileName);
 

@@ -96,7 +96,7 @@ public class SetWebAlias extends MyPanel {
 
 				String port = (String) SolteTra_2.oldInstallInfo.get("alias");
 
-				if (port != "" && port != null)
+				if (port != null && !port.equals(""))
 					alias.setText(port);
 			}
 

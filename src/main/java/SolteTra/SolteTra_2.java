@@ -377,13 +377,10 @@ public class SolteTra_2 extends java.applet.Applet implements Runnable,ActionLis
             if(buildNumInputStream == null)
                 return;
 
-            fileData = new byte[buildNumInputStream.available()+10];
+            fileData = buildNumInputStream.readAllBytes();
+            buildNumInputStream.close();
 
-            int offset = 0, count;
-
-            count = buildNumInputStream.read(fileData);
-
-            buildNumber = new String(fileData, offset, count);
+            buildNumber = new String(fileData);
             buildNumber = buildNumber.trim();
         }
         catch(Exception e)
@@ -412,7 +409,7 @@ public class SolteTra_2 extends java.applet.Applet implements Runnable,ActionLis
     public void run()
     {
         boolean isStandAlone =
-          (((String)getItem("installType")).equals("standalone"))?true:false;
+          (((String)getItem("installType")).equals("standAlone"))?true:false;
 
         boolean isClientServer =
          (((String)getItem("client-server")).equals("yes"))?true:false;
@@ -512,6 +509,7 @@ public class SolteTra_2 extends java.applet.Applet implements Runnable,ActionLis
         }      catch(Exception e)
         {
             e.printStackTrace();
+            finished = false;
         }
 
         updateHtmls(ieHtml);
@@ -1757,7 +1755,7 @@ public class SolteTra_2 extends java.applet.Applet implements Runnable,ActionLis
         card.add(mp,""+(++j));
         panels.addElement(mp);
 
-        mp = new SelectBrowser (isApplet);
+        mp = new SelectBrowser (!isApplet);
         card.add(mp,""+(++j));
         panels.addElement(mp);
 
@@ -2130,7 +2128,10 @@ public class SolteTra_2 extends java.applet.Applet implements Runnable,ActionLis
 
 		if(currentLine.indexOf("</applet>") != -1)
 		{
-		    // Rewrite from the start of the closing tag line
+		    // Rewrite from the start of the closing tag line, keeping what follows it
+		    byte[] rest = new byte[(int)(file.length()-lineStart-currentLine.length())];
+		    file.seek(lineStart+currentLine.length());
+		    file.readFully(rest);
 		    file.seek(lineStart);
 		    file.writeBytes("\t<param NAME = CLIENT_SERVER VALUE =\""+client_server+"\">"+lineSep);
 		    if(isClientServer())
@@ -2141,6 +2142,10 @@ public class SolteTra_2 extends java.applet.Applet implements Runnable,ActionLis
 			file.writeBytes("\t<param NAME = PORT VALUE =\""+port+"\">"+lineSep);
 		    }
 		    file.writeBytes("</applet>");
+		    long restStart = file.getFilePointer();
+		    file.write(rest);
+		    file.setLength(file.getFilePointer());
+		    file.seek(restStart);
 		}
 		lineStart = file.getFilePointer();
 	    }
@@ -2163,7 +2168,7 @@ public class SolteTra_2 extends java.applet.Applet implements Runnable,ActionLis
 
     public static boolean isStandAlone()
     {
-        return((((String)installInfo.get("installType")).equals("standalone"))?true:false);
+        return((((String)installInfo.get("installType")).equals("standAlone"))?true:false);
     }
 
     public static boolean isClientServer()

@@ -142,7 +142,7 @@ public class InstallerTest
 		assertTrue(new File(cw, "Configware").canExecute());
 		assertEquals("rm -rf \"" + cw + "/\"\n", read(new File(cw, "uninstall")));
 		for (String page : new String[] {"cw_ie.html", "cw_ns.html"})
-			assertTrue(read(new File(cw, page)).endsWith("\t<param NAME = CLIENT_SERVER VALUE =\"no\">\n</applet>"));
+			assertTrue(read(new File(cw, page)).endsWith("\t<param NAME = CLIENT_SERVER VALUE =\"no\">\n</applet>\n</body>\n</html>\n"));
 	}
 
 	@Test
@@ -171,6 +171,15 @@ public class InstallerTest
 	public void missingPackageFileEndsTheInstallAndRemovesIt() throws Exception
 	{
 		new File(pkg, "README.TXT").delete();
+		run(1, steps(toSummary(), new String[] {"click:Finish", "wait:was not completed", "click:OK"}));
+		assertFalse(new File(dir, "Configware").exists());
+	}
+
+	@Test
+	public void configFileErrorEndsTheInstallAndRemovesIt() throws Exception
+	{
+		new File(dir, "Configware").mkdirs();
+		Files.write(new File(dir, "Configware/Nms").toPath(), new byte[0]);
 		run(1, steps(toSummary(), new String[] {"click:Finish", "wait:was not completed", "click:OK"}));
 		assertFalse(new File(dir, "Configware").exists());
 	}
@@ -237,7 +246,7 @@ public class InstallerTest
 		for (String page : new String[] {"cw_ie.html", "cw_ns.html"})
 			assertTrue(read(new File(cw, page)).endsWith("\t<param NAME = CLIENT_SERVER VALUE =\"yes\">\n"
 					+ "\t<param NAME = ALIAS VALUE =\"/cw\">\n\t<param NAME = JAVA VALUE =\"java\">\n"
-					+ "\t<param NAME = SECURITY VALUE =\"Encrypted Session\">\n\t<param NAME = PORT VALUE =\"8080\">\n</applet>"));
+					+ "\t<param NAME = SECURITY VALUE =\"Encrypted Session\">\n\t<param NAME = PORT VALUE =\"8080\">\n</applet>\n</body>\n</html>\n"));
 		assertTrue(read(new File(www, "java")).endsWith("cd \"" + dir + "/Configware\"\nDISPLAY=localhost:0\nexport DISPLAY\n" + java + " $*"));
 		assertEquals(dir + "/\n", read(new File(home, "configware.ini")));
 	}
@@ -267,7 +276,7 @@ public class InstallerTest
 				"wait:successfully copied", "click:OK"}));
 		File cw = new File(dir, "Configware");
 		assertEquals("false", load(new File(cw, "Nms/config.nms")).getProperty("Client_Server_Communication"));
-		assertTrue(read(new File(cw, "cw_ie.html")).endsWith("<param NAME = CLIENT_SERVER VALUE =\"no\">\n</applet>"));
+		assertTrue(read(new File(cw, "cw_ie.html")).endsWith("<param NAME = CLIENT_SERVER VALUE =\"no\">\n</applet>\n</body>\n</html>\n"));
 	}
 
 	@Test
