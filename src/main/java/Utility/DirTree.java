@@ -27,10 +27,10 @@ public class DirTree {
      String data = null;
      File f = null;
 
-     if ((dirpath != null) && (dirpath != "")) 
+     if ((dirpath != null) && !dirpath.equals("")) 
       initialDirectory = dirpath;
      else
-        if ((initialDirectory != null) && (initialDirectory != ""))
+        if ((initialDirectory != null) && !initialDirectory.equals(""))
            dirpath = initialDirectory;
         else
            return null;

@@ -157,6 +157,7 @@ public class Resource {
      bout = new ByteArrayOutputStream();
       while ((n = in.read(bdata)) != -1) 
              bout.write(bdata, 0, n); 
+     in.close();
 
      bout.flush();
      bout.close();
@@ -164,6 +165,7 @@ public class Resource {
      return bdata;
 
         } catch (IOException e) {
+            closeInputStream(in);
             throw new ResourceException(e.getMessage());
      }
 

@@ -12,7 +12,7 @@ public class Translate {
    private static ResourceBundle current_bundle = null;
    private static Locale current_locale = null;
    private static String locale = "";
-   private static boolean first_time = true;
+   private static String checked_path = null;
    private static boolean path_exists = false;
 
    public static String getTranslation(String key) {
@@ -75,8 +75,9 @@ public class Translate {
 
    private static synchronized boolean checkPath(String path) {
 
-      if (first_time) {
-         first_time = false;
+      if (!path.equals(checked_path)) {
+         checked_path = path;
+         path_exists = false;
          try {
             if (Resource.getResource(path) != null)
                       path_exists = true;

@@ -44,7 +44,7 @@ public class VerticalFlowLayout
         for (int i = 0; i < rh.length; i++) {
             height += rh[i];
         }
-        height += vgap * (rh.length - 1);
+        height += vgap * Math.max(0, rh.length - 1);
         width = (columns - 1) * (width + hgap) + width;
 
         return new Dimension(width + w, height + h);
