@@ -293,7 +293,7 @@ public class FileTree extends Panel implements ActionListener, ItemListener
        }
        if (fs.indexOf(DIR) != -1)
        {
-         if (PART_PREV.indexOf(comp.getItem(0)) != -1)
+         if (comp.getItem(0).indexOf(PART_PREV) != -1)
            comp.addItem(fs, -1);
          else
            comp.addItem(fs, 0);

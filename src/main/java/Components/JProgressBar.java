@@ -30,7 +30,7 @@ public class JProgressBar extends Canvas
     { return new java.awt.Dimension(super.getPreferredSize().width, barHeight); }
     public void setCalcRatio(double val) { calc = val; }
     public void setFull()
-    { isFull = true; counter = 0; paint(getGraphics()); }
+    { isFull = true; counter = 0; repaint(); }
     public long getMaxValue() { return maxValue; }
     public long getMinValue() { return minValue; }
     public void setMinValue(long min) { minValue = min; repaint(); }
@@ -43,7 +43,7 @@ public class JProgressBar extends Canvas
       if (val < minValue) val = minValue;
       if ( val > maxValue) val = maxValue;
       barValue = val;
-      paint(getGraphics());
+      repaint();
     }
     public void incBar(long val) { setBarValue(getBarValue() + val); }
     public void decBar(int val) { setBarValue(getBarValue() - val); }
@@ -73,8 +73,8 @@ public class JProgressBar extends Canvas
       }
       else
       {
-        barPosition = (int) ((barValue * barWidth) / (maxValue - minValue));
-        percentageValue = (int) ((barValue * 100) / (maxValue - minValue));
+        barPosition = (int) (((barValue - minValue) * barWidth) / (maxValue - minValue));
+        percentageValue = (int) (((barValue - minValue) * 100) / (maxValue - minValue));
       }
       return;
     }
@@ -89,8 +89,7 @@ public class JProgressBar extends Canvas
           if (isFull == true)
           {
             percentageValue = 100;
-            maxValue = 100;
-            barValue = 100;
+            barValue = maxValue;
             barPosition = barWidth - 1;
           }
         }
@@ -144,7 +143,7 @@ public class JProgressBar extends Canvas
       return sj;
     }
     public void setSize(int x) { setSize(x, barHeight); }
-    public void stop() { started = false; paint(getGraphics()); }
+    public void stop() { started = false; repaint(); }
  
     public JProgressBar()
     {
