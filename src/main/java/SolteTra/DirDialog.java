@@ -67,18 +67,17 @@ public class DirDialog extends Dialog implements ActionListener {
 		{
 			switch(SolteTra_2.browser)
 			{
-				case 1:
+				case SolteTra_2.NS:
 					// Netscape privileges
 					PrivilegeManager.enablePrivilege("UniversalFileAccess");
 					PrivilegeManager.enablePrivilege("UniversalThreadAccess");
 					PrivilegeManager.enablePrivilege("UniversalPropertyRead");
 				break;
-				case 2:
+				case SolteTra_2.IE:
 					// Microsoft VM: required to use the file dialog
-					PermissionID permid= PermissionID.SYSTEM;
-					PolicyEngine.assertPermission(permid);
+					PolicyEngine.assertPermission(PermissionID.SYSTEM);
 				break;
-				case 3:
+				case SolteTra_2.SUN:
 					// Privilege request through reflection
 					SolteTra_2.mthd.invoke(null, SolteTra_2.permission);
 				break;
@@ -129,17 +128,16 @@ public class DirDialog extends Dialog implements ActionListener {
 		{
 	    		switch(SolteTra_2.browser)
 	    		{
-	    			case 1:
+	    			case SolteTra_2.NS:
 	    				//Enable privilages to access the user.home dir
 	    				PrivilegeManager.enablePrivilege("UniversalFileAccess");
 					PrivilegeManager.enablePrivilege("UniversalPropertyRead");
 	    			break;
-					case 2:
+					case SolteTra_2.IE:
 						// Microsoft VM: required to use the file dialog
-						PermissionID permid= PermissionID.SYSTEM;
-						PolicyEngine.assertPermission(permid);
+						PolicyEngine.assertPermission(PermissionID.SYSTEM);
 					break;
-	    			case 3:
+	    			case SolteTra_2.SUN:
 					// Privilege request through reflection
 					SolteTra_2.mthd.invoke(null, SolteTra_2.permission);
 				break;
@@ -232,17 +230,16 @@ public class DirDialog extends Dialog implements ActionListener {
 		{
 			switch(SolteTra_2.browser)
 			{
-				case 1:
+				case SolteTra_2.NS:
 					// Netscape privileges
 					PrivilegeManager.enablePrivilege("UniversalFileAccess");
 					PrivilegeManager.enablePrivilege("UniversalPropertyRead");
 				break;
-				case 2:
+				case SolteTra_2.IE:
 					// Microsoft VM: required to use the file dialog
-					PermissionID permid= PermissionID.SYSTEM;
-					PolicyEngine.assertPermission(permid);
+					PolicyEngine.assertPermission(PermissionID.SYSTEM);
 				break;
-				case 3:
+				case SolteTra_2.SUN:
 					// Privilege request through reflection
 					SolteTra_2.mthd.invoke(null, SolteTra_2.permission);
 				break;

@@ -43,16 +43,16 @@ public class OSVersion extends MyPanel implements ActionListener {
         //Enable security to read properties and write files
         try {
 			switch (SolteTra_2.browser) {
-				case 1 :
+				case SolteTra_2.NS :
 					PrivilegeManager.enablePrivilege("UniversalFileAccess");
 					PrivilegeManager.enablePrivilege("UniversalPropertyRead");
 					break;
 
-				case 2 :
+				case SolteTra_2.IE :
 					PolicyEngine.assertPermission(PermissionID.SYSTEM);
 					break;
 
-				case 3 :
+				case SolteTra_2.SUN :
 					SolteTra_2.mthd.invoke(null, SolteTra_2.permission);
 				break;
 			}
@@ -200,17 +200,17 @@ public class OSVersion extends MyPanel implements ActionListener {
 
         try {
              switch (SolteTra_2.browser) {
-                case 1 :
+                case SolteTra_2.NS :
                    PrivilegeManager.enablePrivilege( "UniversalFileAccess" );
                    PrivilegeManager.enablePrivilege( "UniversalThreadAccess" );
                    PrivilegeManager.enablePrivilege( "UniversalPropertyRead" );
                    break;
 
-                case 2 :
+                case SolteTra_2.IE :
                         PolicyEngine.assertPermission(PermissionID.SYSTEM);
                         break;
 
-                case 3 :
+                case SolteTra_2.SUN :
                         SolteTra_2.mthd.invoke(null, SolteTra_2.permission);
                         break;
             }

@@ -46,12 +46,12 @@ public class DirTree {
      try {
       switch(SolteTra_2.browser) {
 	case 0: break;
-      	case 1: PrivilegeManager.enablePrivilege("UniversalFileAccess");
+      	case SolteTra_2.NS: PrivilegeManager.enablePrivilege("UniversalFileAccess");
                        PrivilegeManager.enablePrivilege("UniversalPropertyRead");
            break;
-      	case 2: PolicyEngine.assertPermission(PermissionID.SYSTEM);
+      	case SolteTra_2.IE: PolicyEngine.assertPermission(PermissionID.SYSTEM);
            break;
-      	case 3: SolteTra_2.mthd.invoke(null, SolteTra_2.permission); 
+      	case SolteTra_2.SUN: SolteTra_2.mthd.invoke(null, SolteTra_2.permission); 
           break;
 	default: break;
       }
@@ -125,13 +125,13 @@ public class DirTree {
      switch(SolteTra_2.browser) {
         case 0:
            break;
-        case 1:
+        case SolteTra_2.NS:
            PrivilegeManager.enablePrivilege("UniversalFileAccess");
            break;
-        case 2:
+        case SolteTra_2.IE:
            PolicyEngine.assertPermission(PermissionID.SYSTEM);
            break;
-        case 3:
+        case SolteTra_2.SUN:
            SolteTra_2.mthd.invoke(null, SolteTra_2.permission);
            break;
         default:

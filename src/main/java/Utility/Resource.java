@@ -24,13 +24,13 @@ public class Resource {
      switch(SolteTra_2.browser) {
         case 0:
            break;
-        case 1:
+        case SolteTra_2.NS:
            PrivilegeManager.enablePrivilege("UniversalPropertyRead");
            break;
-        case 2:
+        case SolteTra_2.IE:
            PolicyEngine.assertPermission(PermissionID.SYSTEM);
            break;
-        case 3:
+        case SolteTra_2.SUN:
            SolteTra_2.mthd.invoke(null, SolteTra_2.permission);
            break;
         default:
@@ -84,13 +84,13 @@ public class Resource {
        switch(SolteTra_2.browser) {
      case 0:
               break;
-     case 1:
+     case SolteTra_2.NS:
               PrivilegeManager.enablePrivilege("UniversalFileAccess");
         break;
-     case 2:
+     case SolteTra_2.IE:
               PolicyEngine.assertPermission(PermissionID.SYSTEM);
         break;
-     case 3:
+     case SolteTra_2.SUN:
               SolteTra_2.mthd.invoke(null, SolteTra_2.permission);
         break;
      default:
@@ -123,14 +123,14 @@ public class Resource {
      switch(SolteTra_2.browser) {
         case 0:
            break;
-        case 1:
+        case SolteTra_2.NS:
            PrivilegeManager.enablePrivilege("UniversalPropertyRead");
                       PrivilegeManager.enablePrivilege("UniversalFileAccess");
            break;
-        case 2:
+        case SolteTra_2.IE:
            PolicyEngine.assertPermission(PermissionID.SYSTEM);
            break;
-        case 3:
+        case SolteTra_2.SUN:
            SolteTra_2.mthd.invoke(null, SolteTra_2.permission);
            break;
         default:
@@ -192,13 +192,13 @@ public class Resource {
      switch(SolteTra_2.browser) {
         case 0:
            break;
-        case 1:
+        case SolteTra_2.NS:
            PrivilegeManager.enablePrivilege("UniversalFileAccess");
            break;
-        case 2:
+        case SolteTra_2.IE:
            PolicyEngine.assertPermission(PermissionID.SYSTEM);
            break;
-        case 3:
+        case SolteTra_2.SUN:
            SolteTra_2.mthd.invoke(null, SolteTra_2.permission);
            break;
         default:
@@ -227,13 +227,13 @@ public class Resource {
      switch(SolteTra_2.browser) {
         case 0:
            break;
-        case 1:
+        case SolteTra_2.NS:
            PrivilegeManager.enablePrivilege("UniversalFileAccess");
            break;
-        case 2:
+        case SolteTra_2.IE:
            PolicyEngine.assertPermission(PermissionID.SYSTEM);
            break;
-        case 3:
+        case SolteTra_2.SUN:
            SolteTra_2.mthd.invoke(null, SolteTra_2.permission);
            break;
         default:
