@@ -134,7 +134,7 @@ public class FileTree extends Panel implements ActionListener, ItemListener
      Vector dvList = new Vector();
      char ch;
      // Search for drive letters C .. Z
-     for (int i = 70 - 3; i < 91; i++)
+     for (int i = 'C'; i <= 'Z'; i++)
      {
        ch = (char)i;
        File df = new File(ch + ":" + sep);

@@ -19,7 +19,7 @@ public class JProgressBar extends Canvas
     private double   calc = 20.;
     private int      barPosition;
     private long     minValue = 0L;
-    private long     maxValue = (long)0;
+    private long     maxValue = 0L;
     private long     barValue = 0L;
     private int      percentageValue = 0;
     private boolean  percentageView = true;

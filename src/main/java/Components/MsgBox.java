@@ -76,8 +76,8 @@ public class MsgBox extends Frame implements ActionListener, Runnable
         super(Capt);
         destroyed = false;
         setBackground(Color.lightGray);
-        Label label = new Label(s, 1);
-        Label label1 = new Label(s1, 1);
+        Label label = new Label(s, Label.CENTER);
+        Label label1 = new Label(s1, Label.CENTER);
         ok = new Button("OK");
         ok.setForeground(Color.blue);
         addOK(ok);
@@ -89,7 +89,7 @@ public class MsgBox extends Frame implements ActionListener, Runnable
         ok.addActionListener(this);
         setSize(500, 110);
         setLocation(300, 200);
-        setFont(new Font("Helvetica", 0, 14));
+        setFont(new Font("Helvetica", Font.PLAIN, 14));
         if (SolteTra_2.img != null)
           setIconImage(SolteTra_2.img);
     }
@@ -108,7 +108,7 @@ public class MsgBox extends Frame implements ActionListener, Runnable
         while (st.hasMoreElements())
         {
           String nexts = st.nextToken();
-          panel.add(new Label(nexts, 0));
+          panel.add(new Label(nexts, Label.LEFT));
         }
        pack();
         Dimension scrsize = Toolkit.getDefaultToolkit().getScreenSize();

@@ -136,6 +136,6 @@ public class InstallType extends MyPanel {
 			return str;
 		}
 		else
-			return "- "+"Configware"+ " will be a stand-alone application only.\n";
+			return "- "+SolteTra_2.productName+" will be a stand-alone application only.\n";
 	}
 }

@@ -120,7 +120,7 @@ public class License  extends Frame
 
 		Panel ptop = new Panel(new VerticalFlowLayout());
     Label l = new Label(Translate.getTranslation("Welcome to ")+
-                        "Configware" + " " +
+                        SolteTra_2.productName + " " +
                         SolteTra_2.productVersion + Translate.getTranslation(" Build ") +
                         SolteTra_2.buildNumber + ".");
 		l.setFont(new Font(font, Font.BOLD, fontSize));

@@ -79,7 +79,7 @@ public class SecurityOptions extends MyPanel {
     public String getFinishString() {
         if (!SolteTra_2.isClientServer()) return "";
         String mode = (String)SolteTra_2.getItem("Security_Mode") ;
-        return "- The security method "+"Configware" + " uses when accessed from a remote client is "+
+        return "- The security method "+SolteTra_2.productName+" uses when accessed from a remote client is "+
                mode + "\n";
    	}
      /**

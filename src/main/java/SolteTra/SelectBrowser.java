@@ -136,7 +136,7 @@ public class SelectBrowser extends MyPanel implements ActionListener {
 
 		String result;
 		if (path == null || path.equals(""))
-			result = "- " + "Configware" + " won't be able to use its help files.\n";
+			result = "- " + SolteTra_2.productName + " won't be able to use its help files.\n";
 		else
 			result = "- The absolute path of your Internet browser is: " + path + ".\n";
 

@@ -1605,7 +1605,7 @@ public class SolteTra_2 extends java.applet.Applet implements Runnable,ActionLis
         if (isApplet)
            return;
 
-	String scriptFile=sdir+"Configware";
+	String scriptFile=sdir+productName;
 
 	if(PC)
 	{
@@ -1639,7 +1639,7 @@ public class SolteTra_2 extends java.applet.Applet implements Runnable,ActionLis
 	runNMS += javaCmd+" -cp "+"\"";
 	runNMS += sdir+"configware.jar"+"\"";
 
-	runNMS+= " "+"WebBased.WebBased";
+	runNMS+= " "+initialApplet;
 
 	if(PC == false)
 	{
@@ -1717,7 +1717,7 @@ public class SolteTra_2 extends java.applet.Applet implements Runnable,ActionLis
 
 	   command[0] = "chmod";
 	   command[1] = "+x";
-	   command[2] = Resource.getPath()+"Configware";
+	   command[2] = Resource.getPath()+productName;
 	   Runtime.getRuntime ().exec (command);
 
 	   command[2] = Resource.getPath()+"uninstall";

@@ -10,7 +10,7 @@ import java.io.Serializable;
 public class VerticalFlowLayout
     implements LayoutManager, Serializable {
     public VerticalFlowLayout() {
-        this(0, 0, 0);
+        this(LayoutAlignment.LEFT, 0, 0);
     }
 
     public VerticalFlowLayout(int align) {
