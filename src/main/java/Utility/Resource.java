@@ -146,8 +146,7 @@ public class Resource {
       byte[] bdata;
       int n;
       String resourceName = name.replace('\\', '/');
-      Class cls = (resourceClass != null) ? resourceClass : (resourceClass = classForName("Utility.Resource"));
-      in = cls.getResourceAsStream("/" + resourceName);
+      in = Resource.class.getResourceAsStream("/" + resourceName);
      if (in == null) 
         throw new ResourceException("Resource /" + resourceName + " not found");
 
@@ -186,8 +185,6 @@ public class Resource {
    }
 
    public static FileInputStream getFileInputStream(String fname) throws ResourceException {
-      InputStream in;
-
       try {
      switch(SolteTra_2.browser) {
         case 0:
@@ -211,9 +208,7 @@ public class Resource {
       }
 
       try {
-          in = new FileInputStream(fname);
- 
-          return (FileInputStream) in;
+          return new FileInputStream(fname);
       } catch (IOException e)  {
     throw new ResourceException(e.toString());
       }
@@ -221,8 +216,6 @@ public class Resource {
    }
 
    public static FileOutputStream getFileOutputStream(String fname) throws ResourceException {
-      FileOutputStream out = null;
-
       try {
      switch(SolteTra_2.browser) {
         case 0:
@@ -246,26 +239,14 @@ public class Resource {
       }
 
       try {
-          out = new FileOutputStream(fname);
- 
-          return (FileOutputStream) out;
+          return new FileOutputStream(fname);
       } catch (IOException e)  {
     throw new ResourceException(e.toString());
       }
    }
 
-   private static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
       public static String sep = File.separator;
       public static String pathSeparator = null;
       public static String lineSeparator = "\r\n";
       private static String path = null;
-
-   private static Class resourceClass;
 }
