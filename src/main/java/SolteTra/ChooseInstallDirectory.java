@@ -28,7 +28,7 @@ public class ChooseInstallDirectory extends MyPanel implements ActionListener,Te
 	private TextField wwwroot = null;
 	private TextField path = null;
 	private String wwwrootLastDir = null;
-	private java.lang.String lastDir = null;
+	private String lastDir = null;
 	Button wwwrootBrowse = null;
 	Button browse = null;
 	private String sep = File.separator;
@@ -42,7 +42,7 @@ public class ChooseInstallDirectory extends MyPanel implements ActionListener,Te
 	// Constructor for building the panel.
 	public ChooseInstallDirectory(boolean stand)
 	{
-		lastDir = (java.lang.String)SolteTra_2.getOldInfo("lastDir");
+		lastDir = (String)SolteTra_2.getOldInfo("lastDir");
 		isStandAlone=stand;
 		title="Selecting the Installation Directory";
 		preparePanel();
@@ -129,14 +129,13 @@ public class ChooseInstallDirectory extends MyPanel implements ActionListener,Te
 				webApplet = false;
 				validate();
 			}
-			java.lang.String val=(java.lang.String)SolteTra_2.getOldInfo("lastDir");
-			java.lang.String v = searchDefaults(val,true);
+			String val=(String)SolteTra_2.getOldInfo("lastDir");
+			String v = searchDefaults(val,true);
 			if(v!=null && !v.trim().equals(""))
 				val = v;
 			path.setText(val);
 
 			// Set the last dir to be the same
-			java.lang.String tmp = val;
 			if(showWWWROOT)
 			{
 				wwwrootLastDir = val;
@@ -180,28 +179,28 @@ public class ChooseInstallDirectory extends MyPanel implements ActionListener,Te
 	{
 		if(e.getSource()==browse)
 		{
-			DirDialog bbb = new DirDialog(parent(),"Select Directory", true);
+			DirDialog dialog = new DirDialog(parent(),"Select Directory", true);
 
-			bbb.show();
+			dialog.show();
 
-			java.lang.String s= bbb.getDirectory();
+			String s= dialog.getDirectory();
 			if(s!=null && !s.equals(""))
 			{
-				lastDir=bbb.getDirectory();
+				lastDir=dialog.getDirectory();
 				path.setText(lastDir);
 			}
 
 		}
 		if(e.getSource()==wwwrootBrowse)
 		{
-			DirDialog bbb = new DirDialog(parent(),"Select Directory", true);
+			DirDialog dialog = new DirDialog(parent(),"Select Directory", true);
 
-			bbb.show();
+			dialog.show();
 
-			java.lang.String s= bbb.getDirectory();
+			String s= dialog.getDirectory();
 			if(s!=null && !s.equals(""))
 			{
-				wwwrootLastDir=bbb.getDirectory();
+				wwwrootLastDir=dialog.getDirectory();
 				wwwroot.setText(wwwrootLastDir);
 				TextEvent p =new TextEvent(wwwroot, 0);
 				textValueChanged(p);
@@ -210,9 +209,9 @@ public class ChooseInstallDirectory extends MyPanel implements ActionListener,Te
 	}
 
 	// Keeps the installation directory in step with the wwwroot directory.
-	public void textValueChanged(java.awt.event.TextEvent t)
+	public void textValueChanged(TextEvent t)
 	{
-		java.lang.String dir = wwwroot.getText();
+		String dir = wwwroot.getText();
 		path.setText(dir);
 		lastDir = dir;
 	}
@@ -224,8 +223,8 @@ public class ChooseInstallDirectory extends MyPanel implements ActionListener,Te
 	public boolean next()
 	{
 		//Take in consideration the if CGI
-		java.lang.String val="";
-		java.lang.String w=null;
+		String val="";
+		String w=null;
 		if(SolteTra_2.isClientServer())
 		{
 			w = wwwroot.getText();
@@ -312,7 +311,6 @@ public class ChooseInstallDirectory extends MyPanel implements ActionListener,Te
 
 	public String getFinishString()
 	{
-		java.lang.String s=new StringBuffer().append("- ").append("Configware").append(" will be installed in directory: \"").append((String)SolteTra_2.getItem("path")).append("\".\n").toString();
-		return s;
+		return "- "+SolteTra_2.productName+" will be installed in directory: \""+SolteTra_2.getItem("path")+"\".\n";
 	}
 }
