@@ -153,11 +153,9 @@ public class SolteTra_2 extends java.applet.Applet implements Runnable,ActionLis
 
         }catch(Exception e){e.printStackTrace();}
 
-        String bstr = "";
-
         //make the frame
         frame = new Frame("Configware "+productVersion+" Installation");
-        img = Toolkit.getDefaultToolkit().getImage (bstr+"dframeIcon.gif");
+        img = Toolkit.getDefaultToolkit().getImage ("dframeIcon.gif");
 
         if (img != null)
         {
@@ -281,12 +279,12 @@ public class SolteTra_2 extends java.applet.Applet implements Runnable,ActionLis
      */
     public void start ()
     {
-        Properties oldConfig = getOldConfig ();
+        getOldConfig ();
         processScreens ();
     }
 
     /**
-     * Screens Controller: part 1
+     * Shows the license, then builds the installation panels.
      */
     public void buildFrame() throws Exception
     {
@@ -547,12 +545,12 @@ public class SolteTra_2 extends java.applet.Applet implements Runnable,ActionLis
             {
                 browser = SUN;
 
-                Class permissionSI = Class.forName("java.security.AllPermission");
-                if (permissionSI != null)
+                Class allPermission = Class.forName("java.security.AllPermission");
+                if (allPermission != null)
                 {
-                    permission[0] = permissionSI.newInstance();
-                    Class[] y = new Class[] {Class.forName("java.security.Permission")};
-                    mthd = accessController.getMethod("checkPermission", y);
+                    permission[0] = allPermission.newInstance();
+                    Class[] parameterTypes = new Class[] {Class.forName("java.security.Permission")};
+                    mthd = accessController.getMethod("checkPermission", parameterTypes);
                 }
                 else
                 {
@@ -694,8 +692,6 @@ public class SolteTra_2 extends java.applet.Applet implements Runnable,ActionLis
 
             try { Thread.sleep(50);}catch(Exception e){}
 
-            double thisIntervalTimeLeft = 0;			//Seconds
-
             //---------------------------------------------------------------------------------
 
 	    while((len=fin.read(buffer)) != -1)
@@ -739,7 +735,6 @@ public class SolteTra_2 extends java.applet.Applet implements Runnable,ActionLis
      */
     void extractFile(String exctractFile) throws Exception
     {
-	int ii=0;
         String         fileSeparator = File.separator;
 
 	switch (browser)
@@ -799,11 +794,7 @@ public class SolteTra_2 extends java.applet.Applet implements Runnable,ActionLis
 
 
             //------------------------------------------------------
-            final int              barLen = 5;
-            int                         nn = 0;
-            long                   n1 = 0, elapsed = 0;
-            long                   doneBytes = 0;
-            int                    filesDone = 0;
+            long                   n1 = 0;
 	    Unzip               unzippedFiles = null;
             String                       s = "";
 
@@ -843,8 +834,6 @@ public class SolteTra_2 extends java.applet.Applet implements Runnable,ActionLis
                 fos = Resource.getFileOutputStream (sdir+s);
 		n1   = unzippedFiles.readZipEntryData(fos);
 
-                doneBytes+=n1;
-                filesDone++;
                 pb.incBar (n1);
 
                 Resource.closeOutputStream (fos);
@@ -963,7 +952,6 @@ public class SolteTra_2 extends java.applet.Applet implements Runnable,ActionLis
 
     static Panel getProgressDialog()
     {
-        int         panelW  = 400;
         Panel       dpanel  = new Panel();
 
         dpanel.setBackground(new Color(10, 10, 90));
@@ -1361,21 +1349,19 @@ public class SolteTra_2 extends java.applet.Applet implements Runnable,ActionLis
 		break;
 	}
 
-        String configWare_InDir= System.getProperty("user.home");
+        String userHome= System.getProperty("user.home");
 
-        String c = configWare_InDir + File.separator+"configware.ini";
-
-	File f = new File(c);
+	File f = new File(userHome + File.separator+"configware.ini");
 
 	try
 	{
-	   BufferedWriter writter=new BufferedWriter(new OutputStreamWriter(new
+	   BufferedWriter writer=new BufferedWriter(new OutputStreamWriter(new
 					    FileOutputStream(f)));
 
-	    writter.write(path);
-	    writter.newLine();
-	    writter.flush();
-	    writter.close();
+	    writer.write(path);
+	    writer.newLine();
+	    writer.flush();
+	    writer.close();
 
 	}catch (Exception e){}
     }
@@ -1383,8 +1369,6 @@ public class SolteTra_2 extends java.applet.Applet implements Runnable,ActionLis
     //--------------------------------------------------------------------------------------------
     private void createUninstallForWb() throws IOException
     {
-       String shortcuts = Resource.getPath();
-       String PAR1 = " ";
        String uninstall = Resource.getPath()+"uninstall";
 
        if(PC)
@@ -1560,7 +1544,7 @@ public class SolteTra_2 extends java.applet.Applet implements Runnable,ActionLis
 
         properties.put("SMPath",javaCmd+" -cp "+"\""+sdir+"configware.jar"+"\" "+"StatisticMonitor.ExitWindow");
 
-        properties.put("installType",(String)getItem("installType"));
+        properties.put("installType",getItem("installType"));
 
 	if(oldInstallInfo != null)
 	{
@@ -1613,7 +1597,6 @@ public class SolteTra_2 extends java.applet.Applet implements Runnable,ActionLis
 	}
 
 	File btch = new File (scriptFile);
-	String PAR1 = " ";
 
 	BufferedWriter writer =
 	new BufferedWriter(new OutputStreamWriter(new FileOutputStream(btch)));
@@ -1660,7 +1643,6 @@ public class SolteTra_2 extends java.applet.Applet implements Runnable,ActionLis
 	}
 
 	File u = new File (uninst);
-	String PAR2="";
 
 	writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(u)));
 
@@ -1670,8 +1652,7 @@ public class SolteTra_2 extends java.applet.Applet implements Runnable,ActionLis
             writer.newLine();
             writer.write("cd \""+Resource.getPath()+"\"");
             writer.newLine();
-	    PAR1 =  "\""+Resource.getPath();
-	    String shortcuts = PAR1+"Shortcuts"+".exe"+"\" ";
+	    String shortcuts = "\""+Resource.getPath()+"Shortcuts"+".exe"+"\" ";
 	    String home = "\""+sdir.replace('\\','/')+"\"";
 	    shortcuts+=home;
             shortcuts+=" shortcuts.ini ";
@@ -1847,7 +1828,6 @@ public class SolteTra_2 extends java.applet.Applet implements Runnable,ActionLis
     public void actionPerformed(ActionEvent e)
     {
         MyPanel mp = null;
-        String label="";
         String cmd = e.getActionCommand();
 
         if (cmd.equals ("Next >"))
