@@ -85,7 +85,7 @@ public class CGIPortSelect extends MyPanel implements ItemListener
 			if(comport!=null)
 			{
 				port.setEditable(true);
-				port.setText(""+comport);
+				port.setText(comport);
 			}
 			alreadyUpdated=true;
 		}

@@ -43,7 +43,7 @@ public class DirDialog extends Dialog implements ActionListener {
 	/**
 	Dialog display the hierarchy.
 	*/
-	private  FileTree rt=null;
+	private  FileTree fileTree=null;
 
 	/**
 	"Select the button" to be pressed when a directory is chosen.
@@ -92,7 +92,7 @@ public class DirDialog extends Dialog implements ActionListener {
 
 		if (ev.getSource()== select) {
 			setVisible(false);
-			dir=rt.getSelectedDir();
+			dir=fileTree.getSelectedDir();
 			getParent().setEnabled(true);
 			dispose();
 			synchronized(this) {
@@ -114,8 +114,7 @@ public class DirDialog extends Dialog implements ActionListener {
 
 	public void setDirectory(String dir)
 	{
-		File f= new File(dir);
-		rt.setCurrentDir(dir);
+		fileTree.setCurrentDir(dir);
 	}
 
 	// Returns the directory of a previous installation, or null if there is none.
@@ -225,7 +224,6 @@ public class DirDialog extends Dialog implements ActionListener {
 		setSize(300,300);
 		// Privileges have to be enabled for accessing the file system.
 		// In this way the user will be asked for permission !
-		String permission=null;
 		try
 		{
 			switch(SolteTra_2.browser)
@@ -261,13 +259,12 @@ public class DirDialog extends Dialog implements ActionListener {
 		if (System.getProperty("os.name").startsWith("Windows"))
 			isPC = true;
 
-		rt = new FileTree(true,isPC);
-		File f=new File(prevVersionDir);
+		fileTree = new FileTree(true,isPC);
 
 		// Set the current directory to the previous version dir or the userhome.
-		rt.setCurrentDir(prevVersionDir);
-		add("Center",rt);
-		select = rt.getSelectButton();
+		fileTree.setCurrentDir(prevVersionDir);
+		add("Center",fileTree);
+		select = fileTree.getSelectButton();
 		select.addActionListener(this);
 
 		// Center the dialog over the parent frame.

@@ -48,7 +48,6 @@ public class Finish extends MyPanel implements ActionListener{
 		// Add an empty textArea and rellocate the current panel.
 		info = new TextArea();
 		info.setColumns(80);
-		String str="";
 
 		int i=0;
 

@@ -25,7 +25,6 @@ import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
-import java.io.File;
 import java.io.InputStreamReader;
 
 // Displays the software license for the user to read.
@@ -45,23 +44,18 @@ public class License  extends Frame
 
   // Add the license text to a TextArea
   private void fillLicense(TextArea text) {
-    String sep = File.separator;
-
 		text.setFont(new Font(font, Font.PLAIN, fontSize));
     text.setEditable(false);
 
 	  BufferedReader in = null;
-		String fileName = null;
-		String tmp = "";
 		try {
 		  String line;
       String sepString = System.getProperty("line.separator");
 
-	    byte imageBytes[] = Resource.getResource("swlicense.txt");
+	    byte licenseBytes[] = Resource.getResource("swlicense.txt");
 	    in = new BufferedReader(new InputStreamReader(
-	                                new ByteArrayInputStream(imageBytes)));
+	                                new ByteArrayInputStream(licenseBytes)));
 			while ((line = in.readLine()) != null) {
-				tmp += line + sepString;
 				text.append(line + sepString);
 			}
 			in.close();

@@ -75,7 +75,6 @@ public abstract class MyPanel extends Panel  {
 
   // Search for valid values to use as defaults.
   public String searchDefaults(String val, boolean willBeWriting) {
-    String rawOkVal = "";
     String okVal = "";
 
     if (defaults == null) {

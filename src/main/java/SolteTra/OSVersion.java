@@ -182,11 +182,11 @@ public class OSVersion extends MyPanel implements ActionListener {
 	  	    nextPath = nextPath.replace('\\', File.separatorChar);
             File f = new File(nextPath);
             if (!f.exists()) {
-                showError("The file "+((f.toString()))+" does not exist !");
+                showError("The file "+f.toString()+" does not exist !");
                 return false;
             }
             if (!f.isFile()) {
-                showError(((f.toString()))+" is not a file !");
+                showError(f.toString()+" is not a file !");
                 return false;
             }
             // Remember the chosen interpreter
@@ -225,22 +225,19 @@ public class OSVersion extends MyPanel implements ActionListener {
             String path = (String)SolteTra_2.getItem("javaPath");
             String out  = (String)SolteTra_2.getItem("exePath");
             String configwarePath = (String)SolteTra_2.getItem("path");
-            int start   = path.indexOf("wjview.exe");
-            boolean cmdLine = (start == -1 && path.indexOf("jrew.exe") == -1 && path.indexOf("javaw.exe") == -1) ? false:true;
-            boolean PC = SolteTra_2.PC;
             String fname = path;
   	    if (path.indexOf(" ") != -1) {
                 fname= "\""+path+"\"";
             }
-            String dummyName= path.substring(path.lastIndexOf(File.separatorChar)+1);
+            String interpreterName= path.substring(path.lastIndexOf(File.separatorChar)+1);
             File fout;
             if (!out.equals(configwarePath)){
-            		fout = new File(out+sep+dummyName);
+            		fout = new File(out+sep+interpreterName);
             }else {
-            		fout = new File(out+"Configware"+sep+dummyName);
+            		fout = new File(out+"Configware"+sep+interpreterName);
          	}
           if (fout.exists()) fout.delete();
-          if (PC) {
+          if (SolteTra_2.PC) {
           		// Copy the interpreter itself
           		RandomAccessFile fin = new RandomAccessFile(path, "r");
                 byte[] buffer = new byte[(int)fin.length()];
@@ -280,7 +277,7 @@ public class OSVersion extends MyPanel implements ActionListener {
 
     public String getFinishString() {
         if (!SolteTra_2.isClientServer()) return null;
-        return "- The absolute path of your Java interpreter is: \""+((String)SolteTra_2.getItem("javaPath")+"\".\n");
+        return "- The absolute path of your Java interpreter is: \""+SolteTra_2.getItem("javaPath")+"\".\n";
 	}
 
    	public boolean toShow() {

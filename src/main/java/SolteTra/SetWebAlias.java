@@ -86,7 +86,7 @@ public class SetWebAlias extends MyPanel {
 			return;
 
 		parent().setTitle(title);
-		text.setText((String) SolteTra_2.getItem("path") + "Configware");
+		text.setText(SolteTra_2.getItem("path") + "Configware");
 
 		if (alreadyUpdated)
 			return;
@@ -94,10 +94,10 @@ public class SetWebAlias extends MyPanel {
 		try {
 			if (SolteTra_2.oldInstallInfo != null) {
 
-				String port = (String) SolteTra_2.oldInstallInfo.get("alias");
+				String oldAlias = (String) SolteTra_2.oldInstallInfo.get("alias");
 
-				if (port != null && !port.equals(""))
-					alias.setText(port);
+				if (oldAlias != null && !oldAlias.equals(""))
+					alias.setText(oldAlias);
 			}
 
 		} catch (Exception e) {
@@ -151,7 +151,7 @@ public class SetWebAlias extends MyPanel {
 		if (!SolteTra_2.isClientServer())
 			return "";
 		return "- The alias of the Configware's CGI directory will be:\n"
-				+ "\thttp://<Web_Server_IP>" + (String) SolteTra_2.getItem("alias") + "\n";
+				+ "\thttp://<Web_Server_IP>" + SolteTra_2.getItem("alias") + "\n";
 	}
 
 	//-----------------------------------------------
