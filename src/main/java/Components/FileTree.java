@@ -238,7 +238,6 @@ public class FileTree extends Panel implements ActionListener, ItemListener
              break;
          }
          String fileDir = baseString + DIR;
-         fm.stringWidth(fileDir);
          dirs.setElementAt(fileDir, a);
        }
        return dirs;

@@ -76,7 +76,6 @@ public class JProgressBar extends Canvas
         barPosition = (int) (((barValue - minValue) * barWidth) / (maxValue - minValue));
         percentageValue = (int) (((barValue - minValue) * 100) / (maxValue - minValue));
       }
-      return;
     }
     public void update(Graphics q) { paint(q); }
     public void paint(Graphics g)
@@ -131,16 +130,15 @@ public class JProgressBar extends Canvas
     }
     public Object clone()
     {
-      JProgressBar sj = new JProgressBar();
-      sj.minValue = minValue;
-      sj.maxValue = maxValue;
-      sj.barValue = barValue;
-      sj.minValue = minValue;
-      sj.isFull = isFull;
-      sj.calc = calc;
-      sj.percentageView = percentageView;
-      sj.counter = counter;
-      return sj;
+      JProgressBar copy = new JProgressBar();
+      copy.minValue = minValue;
+      copy.maxValue = maxValue;
+      copy.barValue = barValue;
+      copy.isFull = isFull;
+      copy.calc = calc;
+      copy.percentageView = percentageView;
+      copy.counter = counter;
+      return copy;
     }
     public void setSize(int x) { setSize(x, barHeight); }
     public void stop() { started = false; repaint(); }

@@ -71,13 +71,13 @@ public class MsgBox extends Frame implements ActionListener, Runnable
       dispose();
     }
     
-    public MsgBox(String Capt, String s, String s1)
+    public MsgBox(String caption, String message, String detail)
     {
-        super(Capt);
+        super(caption);
         destroyed = false;
         setBackground(Color.lightGray);
-        Label label = new Label(s, Label.CENTER);
-        Label label1 = new Label(s1, Label.CENTER);
+        Label label = new Label(message, Label.CENTER);
+        Label label1 = new Label(detail, Label.CENTER);
         ok = new Button("OK");
         ok.setForeground(Color.blue);
         addOK(ok);

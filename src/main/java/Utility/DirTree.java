@@ -24,7 +24,6 @@ public class DirTree {
    public static Vector getTree(String dirpath) {
 
      Vector tree = new Vector();
-     String data = null;
      File f = null;
 
      if ((dirpath != null) && !dirpath.equals("")) 
@@ -61,8 +60,7 @@ public class DirTree {
 		return null;
      }
 
-     data = dirpath;
-     f = new File(data);
+     f = new File(dirpath);
      //
      // Build the structure 
      //

@@ -117,7 +117,7 @@ public class Resource {
    // This method reads a resource from the classpath into a byte array
    //
    public static byte[] getResource(String name) throws ResourceException {
-        java.io.InputStream in = null;
+        InputStream in = null;
       ByteArrayOutputStream bout = null;
       try {
      switch(SolteTra_2.browser) {

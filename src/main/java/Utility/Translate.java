@@ -25,7 +25,7 @@ public class Translate {
       if (bundle == null)
          return key;
 
-      original = new String(key.toString());
+      original = key;
       //
       // Unfortunately if resource tag contains spaces, there is no
       // way to access to properties files. So I have to change spaces

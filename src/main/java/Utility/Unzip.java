@@ -20,8 +20,8 @@ import java.util.zip.ZipOutputStream;
 
 public class Unzip {
 
-    public Unzip(boolean certificates) {
-  isApplet = certificates;
+    public Unzip(boolean isApplet) {
+  this.isApplet = isApplet;
     }
 
   //
