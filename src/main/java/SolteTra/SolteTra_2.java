@@ -2096,9 +2096,9 @@ public class SolteTra_2 extends java.applet.Applet implements Runnable,ActionLis
 	try
 	{
 	    String lineSep = System.getProperty("line.separator");
-	    if (! new File((String)getItem("path")+"Configware"+filesep+fname).exists())
+	    if (! new File(getItem("path")+"Configware"+filesep+fname).exists())
 		throw new FileNotFoundException(fname);
-	    RandomAccessFile file = new RandomAccessFile((String)getItem("path")+"Configware"+filesep+fname,"rw");
+	    RandomAccessFile file = new RandomAccessFile(getItem("path")+"Configware"+filesep+fname,"rw");
 	    file.seek(0);
 	    String currentLine=null;
 	    long lineStart = file.getFilePointer();
